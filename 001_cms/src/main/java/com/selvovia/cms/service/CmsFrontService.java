@@ -1,0 +1,70 @@
+package com.selvovia.cms.service;
+
+import com.selvovia.cms.dao.CmsArticleDao;
+import com.selvovia.cms.dao.CmsArticleDataDao;
+import com.selvovia.cms.dao.CmsCategoryDao;
+import com.selvovia.cms.dao.CmsSiteDao;
+import com.selvovia.cms.model.CmsArticle;
+import com.selvovia.cms.model.CmsCategory;
+import com.selvovia.cms.model.CmsSite;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Example;
+import org.springframework.data.domain.Sort;
+import org.springframework.stereotype.Service;
+
+@Service
+public class CmsFrontService {
+
+    @Autowired
+    private CmsSiteDao cmsSiteDao;
+
+    @Autowired
+    private CmsCategoryDao categoryDao;
+
+    @Autowired
+    private CmsArticleDao articleDao;
+
+    @Autowired
+    private CmsArticleDataDao articleDataDao;
+
+    public CmsSite getSite(Long siteId) {
+        CmsSite cmsSite = cmsSiteDao.findCmsSiteById(siteId);
+        // Top-level categories are those under parent id 1. Two levels are loaded: each top
+        // category plus its direct children.
+        List<CmsCategory> list = categoryDao.queryByParentId(cmsSite.getId(), 1L);
+        list.forEach(c -> {
+            c.setChildren(categoryDao.queryByParentId(cmsSite.getId(), c.getId()));
+        });
+
+        cmsSite.setCategories(list);
+
+        return cmsSite;
+    }
+
+
+    public CmsArticle getArticle(Long categoryId) {
+        CmsArticle cmsArticle = new CmsArticle();
+        // The probe has no fields set, so Example matching applies no filter.
+        Optional<CmsArticle> list = articleDao.findOne(Example.of(cmsArticle));
+        if (list.isPresent()) {
+            cmsArticle = list.get();
+            cmsArticle.setArticleData(articleDataDao.getOne(cmsArticle.getId()));
+            return cmsArticle;
+        } else {
+            // When nothing matches, an empty article is returned rather than null.
+            return new CmsArticle();
+        }
+    }
+
+    public List<CmsArticle> queryArticleList(Long categoryId) {
+        CmsArticle cmsArticle = new CmsArticle();
+        // Results are sorted by the property named "create_date".
+        List<CmsArticle> cmsArticles = articleDao.findAll(Example.of(cmsArticle), Sort.by("create_date"));
+        return cmsArticles;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.selvovia.cms.service;
+
+import com.aliyun.oss.OSSClient;
+
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.stereotype.Service;
+
+@Service
+public class OssSrvice implements InitializingBean {
+
+    // Endpoint以杭州为例，其它Region请按实际情况填写。
+    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    // 阿里云主账号AccessKey拥有所有API的访问权限，风险很高。强烈建议您创建并使用RAM账号进行API访问或日常运维，请登录 https://ram.console.aliyun.com 创建RAM账号。
+    private String accessKeyId = "YOUR_ACCESS_KEY_ID";
+    private String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+    private String bucketName = "bs-news";
+
+    private OSSClient ossClient;
+
+    {
+        // The instance initializer builds the client when the object is constructed, from the
+        // field values set above.
+        ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
+    }
+
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+
+    }
+
+
+    SimpleDateFormat df = new SimpleDateFormat("yyyyMM");
+
+
+    public String upload(String fileName, byte[] bytes) {
+        String dir = df.format(new Date());
+        // Keys follow images/yyyyMM/fileName. A second upload of the same name in the same month
+        // writes to the same key.
+        String key = "images/" + dir + "/" + fileName;
+        ossClient.putObject(bucketName, key, new ByteArrayInputStream(bytes));
+        return key;
+    }
+}

@@ -1,0 +1,37 @@
+package com.selvovia.run;
+
+import com.selvovia.core.idservice.IdService;
+import com.selvovia.core.idservice.impl.IdServiceImpl;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.data.jdbc.JdbcRepositoriesAutoConfiguration;
+import org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration;
+import org.springframework.context.annotation.Bean;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+
+/**
+ * JDBC repository and servlet security auto-configuration are excluded, so no repositories or
+ * default login filter are set up here.
+ */
+@SpringBootApplication(exclude = {JdbcRepositoriesAutoConfiguration.class, SecurityAutoConfiguration.class})
+public class SysApplication {
+
+    @Bean
+    public IdService idService() {
+        // Every generated id uses the fixed argument 0L.
+        return new IdServiceImpl(0L);
+    }
+
+    @Bean
+    public BCryptPasswordEncoder passwordEncoder() {
+        // Strength 4 is the lowest BCrypt accepts, so hashing is fast and weak; raising it slows
+        // every login and encode.
+        return new BCryptPasswordEncoder(4);
+    }
+
+    public static void main(String[] args) {
+        SpringApplication.run(SysApplication.class, args);
+    }
+
+}
