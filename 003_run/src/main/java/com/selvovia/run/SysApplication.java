@@ -2,19 +2,27 @@ package com.selvovia.run;
 
 import com.selvovia.core.idservice.IdService;
 import com.selvovia.core.idservice.impl.IdServiceImpl;
+import com.selvovia.core.orm.jpa.SqlQueryRepositoryFactoryBean;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.data.jdbc.JdbcRepositoriesAutoConfiguration;
+import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 /**
  * JDBC repository and servlet security auto-configuration are excluded, so no repositories or
- * default login filter are set up here.
+ * default login filter are set up here. Every part under com.selvovia is reached; another
+ * @SpringBootApplication found there (the one in 004_sys) is left out of the scan.
  */
 @SpringBootApplication(exclude = {JdbcRepositoriesAutoConfiguration.class, SecurityAutoConfiguration.class})
+@ComponentScan(basePackages = "com.selvovia", excludeFilters = @ComponentScan.Filter(SpringBootApplication.class))
+@EntityScan("com.selvovia")
+@EnableJpaRepositories(basePackages = "com.selvovia", repositoryFactoryBeanClass = SqlQueryRepositoryFactoryBean.class)
 public class SysApplication {
 
     @Bean
