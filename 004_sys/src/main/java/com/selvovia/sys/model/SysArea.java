@@ -1,0 +1,107 @@
+package com.selvovia.sys.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 区域
+ */
+@Entity
+@Table(name = "sys_area")
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@ApiModel(value = "区域")
+public class SysArea implements Serializable {
+    /**
+     * 编号
+     */
+    @Id
+    @ApiModelProperty(notes = "编号")
+    @Column(name = "id")
+    private String id;
+
+    /**
+     * 父级编号
+     */
+    @ApiModelProperty(notes = "父级编号")
+    @Column(name = "parent_id")
+    private String parentId;
+
+    /**
+     * 所有父级编号
+     */
+    @ApiModelProperty(notes = "所有父级编号")
+    @Column(name = "parent_ids")
+    private String parentIds;
+
+    /**
+     * 区域编码
+     */
+    @ApiModelProperty(notes = "区域编码")
+    @Column(name = "code")
+    private String code;
+
+    /**
+     * 名称
+     */
+    @ApiModelProperty(notes = "名称")
+    @Column(name = "name")
+    private String name;
+
+    /**
+     * 排序
+     */
+    @ApiModelProperty(notes = "排序")
+    @Column(name = "sort")
+    private Integer sort;
+
+    /**
+     * 创建者
+     */
+    @ApiModelProperty(notes = "创建者")
+    @Column(name = "create_by")
+    private String createBy;
+
+    /**
+     * 创建时间
+     */
+    @ApiModelProperty(notes = "创建时间")
+    @Column(name = "create_date")
+    private Date createDate;
+
+    /**
+     * 更新者
+     */
+    @ApiModelProperty(notes = "更新者")
+    @Column(name = "update_by")
+    private String updateBy;
+
+    /**
+     * 更新时间
+     */
+    @ApiModelProperty(notes = "更新时间")
+    @Column(name = "update_date")
+    private Date updateDate;
+
+    /**
+     * 删除标记（0：正常；1：删除）
+     */
+    @ApiModelProperty(notes = "删除标记（0：正常；1：删除）")
+    @Column(name = "del_flag")
+    private String delFlag;
+}
