@@ -16,9 +16,6 @@ public interface AppIndexDao extends BaseRepository<AppIndex, Long> {
      */
     List<AppIndex> findListByParentId(Long parentId);
 
-    @SqlQuery("")
-    int updateServerType(String awardType, String promoId, String userId);
-
     /**
      * Children of one parent, sorted by order_num ascending for stable tree display.
      */

@@ -10,6 +10,6 @@ import org.springframework.stereotype.Repository;
  */
 @SuppressWarnings("unused")
 @Repository
-public interface CmsLinkDao extends BaseRepository<CmsLink, Long> {
+public interface CmsLinkDao extends BaseRepository<CmsLink, String> {
 
 }

@@ -336,7 +336,7 @@ public class CmsArticleService {
      * @return
      */
     public CmsLink getLink(Long id) {
-        return linkDao.getOne(id);
+        return linkDao.getOne(String.valueOf(id));
     }
 
     @Transactional(rollbackFor = BaseException.class)
@@ -360,6 +360,6 @@ public class CmsArticleService {
 
 
     public void delteLink(Long id) {
-        linkDao.deleteById(id);
+        linkDao.deleteById(String.valueOf(id));
     }
 }

@@ -13,6 +13,7 @@ import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
 
@@ -48,8 +49,8 @@ public class CmsFrontService {
 
     public CmsArticle getArticle(Long categoryId) {
         CmsArticle cmsArticle = new CmsArticle();
-        // The probe has no fields set, so Example matching applies no filter.
-        Optional<CmsArticle> list = articleDao.findOne(Example.of(cmsArticle));
+        // The probe has no fields set, so Example matching applies no filter; the first match is taken.
+        Optional<CmsArticle> list = articleDao.findAll(Example.of(cmsArticle), PageRequest.of(0, 1)).get().findFirst();
         if (list.isPresent()) {
             cmsArticle = list.get();
             cmsArticle.setArticleData(articleDataDao.getOne(cmsArticle.getId()));
@@ -62,8 +63,8 @@ public class CmsFrontService {
 
     public List<CmsArticle> queryArticleList(Long categoryId) {
         CmsArticle cmsArticle = new CmsArticle();
-        // Results are sorted by the property named "create_date".
-        List<CmsArticle> cmsArticles = articleDao.findAll(Example.of(cmsArticle), Sort.by("create_date"));
+        // Results are sorted by the creation time, gmtCreate (column gmt_create).
+        List<CmsArticle> cmsArticles = articleDao.findAll(Example.of(cmsArticle), Sort.by("gmtCreate"));
         return cmsArticles;
     }
 

@@ -93,6 +93,7 @@ public class CmsSiteService {
 
         List<CmsCategory> categoryList = cmsCategoryDao.findCategoriesList(id);
         for (CmsCategory cmsCategory : categoryList) {
+            cmsCategory = cmsCategoryDao.getOne(cmsCategory.getId());
             cmsCategory.setDelFlag("1");
             cmsCategoryDao.save(cmsCategory);
         }

@@ -7,30 +7,29 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
 public class OssSrvice implements InitializingBean {
 
     // Endpoint以杭州为例，其它Region请按实际情况填写。
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    @Value("${oss.endpoint:http://oss-cn-hangzhou.aliyuncs.com}")
+    private String endpoint;
     // 阿里云主账号AccessKey拥有所有API的访问权限，风险很高。强烈建议您创建并使用RAM账号进行API访问或日常运维，请登录 https://ram.console.aliyun.com 创建RAM账号。
-    private String accessKeyId = "YOUR_ACCESS_KEY_ID";
-    private String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-    private String bucketName = "bs-news";
+    @Value("${oss.access-key-id:YOUR_ACCESS_KEY_ID}")
+    private String accessKeyId;
+    @Value("${oss.access-key-secret:YOUR_ACCESS_KEY_SECRET}")
+    private String accessKeySecret;
+    @Value("${oss.bucket-name:bs-news}")
+    private String bucketName;
 
     private OSSClient ossClient;
 
-    {
-        // The instance initializer builds the client when the object is constructed, from the
-        // field values set above.
-        ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
-    }
-
-
     @Override
     public void afterPropertiesSet() throws Exception {
-
+        // The client is built once the settings above are injected.
+        ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
     }
 
 

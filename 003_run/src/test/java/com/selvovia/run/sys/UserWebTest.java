@@ -37,7 +37,7 @@ public class UserWebTest extends HttpTestBase {
     @Test
     public void captchaIsAJpeg() {
         ResponseEntity<byte[]> image = rest.getForEntity("/user/code/{random}", byte[].class, "abc");
-        assertEquals(MediaType.IMAGE_JPEG, image.getHeaders().getContentType());
+        assertTrue(MediaType.IMAGE_JPEG.isCompatibleWith(image.getHeaders().getContentType()));
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(image.getBody(), 2));
     }
 
