@@ -39,6 +39,11 @@ import org.springframework.transaction.support.TransactionTemplate;
  */
 public class CmsServicesTest extends HttpTestBase {
 
+    /**
+     * A site id that no saved site gets
+     */
+    private static final Long SITE = 999999999L;
+
     @Autowired
     private CmsArticleService articleService;
     @Autowired
@@ -97,7 +102,7 @@ public class CmsServicesTest extends HttpTestBase {
 
     @Test
     public void articlesAreSavedFoundEditedPublishedAndDeleted() {
-        CmsCategory category = category(7L, 1L, unique("栏目"));
+        CmsCategory category = category(SITE, 1L, unique("栏目"));
         String key = unique("标题");
         Long id = article(category.getId(), key);
 
@@ -111,7 +116,7 @@ public class CmsServicesTest extends HttpTestBase {
         assertEquals(1, ids(1L, key, "").size());
         assertEquals(1, ids(category.getId(), key, "0").size());
 
-        CmsCategory other = category(7L, 1L, unique("栏目"));
+        CmsCategory other = category(SITE, 1L, unique("栏目"));
         article.setTitle(key + "改");
         article.setCategoryId(other.getId());
         articleService.edit(article);
@@ -152,12 +157,12 @@ public class CmsServicesTest extends HttpTestBase {
 
     @Test
     public void categoriesHangUnderTheirParentAndAreDeletedOnlyWhenEmpty() {
-        CmsCategory parent = category(7L, 1L, unique("栏目"));
+        CmsCategory parent = category(SITE, 1L, unique("栏目"));
         assertEquals("0,1,", parent.getParentIds());
-        CmsCategory child = category(7L, parent.getId(), unique("子栏目"));
+        CmsCategory child = category(SITE, parent.getId(), unique("子栏目"));
         assertEquals("0,1," + parent.getId() + ",", child.getParentIds());
-        assertTrue(categoryService.getCateList(7L, -1L).stream().anyMatch(c -> c.getId().equals(child.getId())));
-        assertTrue(categoryService.getCateList(7L, -1L).stream().noneMatch(c -> c.getId() == 1L));
+        assertTrue(categoryService.getCateList(SITE, -1L).stream().anyMatch(c -> c.getId().equals(child.getId())));
+        assertTrue(categoryService.getCateList(SITE, -1L).stream().noneMatch(c -> c.getId() == 1L));
 
         child.setName("改名");
         categoryService.save(child);

@@ -15,6 +15,7 @@ import org.jsoup.select.Elements;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -33,7 +34,8 @@ public class AreaService {
         return this.areaDao.queryByParentId(sysArea.getId());
     }
 
-    private String areaCodeHost = "http://www.stats.gov.cn/tjsj/tjbz/tjyqhdmhcxhfdm/2016";
+    @Value("${area.code-host:http://www.stats.gov.cn/tjsj/tjbz/tjyqhdmhcxhfdm/2016}")
+    private String areaCodeHost;
 
     public String initAreaJsoup(String host) throws IOException {
         // A null host uses areaCodeHost. getDoc returns null after three failed attempts, and the
