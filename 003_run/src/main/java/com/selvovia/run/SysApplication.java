@@ -15,8 +15,9 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 /**
- * JDBC repository and servlet security auto-configuration are excluded, so no repositories or
- * default login filter are set up here. Every part under com.selvovia is reached; another
+ * JDBC repository and servlet security auto-configuration are excluded, so no JDBC repositories
+ * or default login filter are set up here; the JPA repositories, with @SqlQuery, are. Every part
+ * under com.selvovia is reached; another
  * @SpringBootApplication found there (the one in 004_sys) is left out of the scan.
  */
 @SpringBootApplication(exclude = {JdbcRepositoriesAutoConfiguration.class, SecurityAutoConfiguration.class})
