@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.selvovia.cms.service.ueditor.UEConfigDto;
 import com.selvovia.run.HttpTestBase;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
@@ -23,9 +19,6 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.StreamUtils;
 
 public class CmsSiteWebTest extends HttpTestBase {
-
-    @Autowired
-    private UEConfigDto ueConfigDto;
 
     private LinkedMultiValueMap<String, Object> file(String field, String name, byte[] bytes) {
         LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
@@ -67,8 +60,9 @@ public class CmsSiteWebTest extends HttpTestBase {
         assertEquals("图.png", saved.path("original").asText());
         String url = saved.path("url").asText();
         assertTrue(url.endsWith("/" + saved.path("title").asText()));
-        String path = url.substring(url.indexOf("image/"));
-        assertArrayEquals(image, Files.readAllBytes(Paths.get(ueConfigDto.rootPath(), path)));
+        // the editor shows the image from the config's imageUrlPrefix followed by the answer's url
+        String prefix = mapper.readTree(config.substring("cb(".length(), config.length() - ");".length())).path("imageUrlPrefix").asText();
+        assertArrayEquals(image, rest.getForObject(prefix + url, byte[].class));
 
         assertEquals("无效的Action", get("/cms/site/ueditor?action=listfile").path("state").asText());
     }

@@ -63,7 +63,7 @@ public class ActionEnter {
         file.transferTo(target);
 
         Map<String, String> result = state("SUCCESS");
-        result.put("url", config.getImageUrlPrefix() + "/" + path);
+        result.put("url", "/" + path);
         result.put("title", target.getName());
         result.put("original", original);
         return result;
