@@ -34,9 +34,8 @@ public class SysApplication {
 
     @Bean
     public BCryptPasswordEncoder passwordEncoder() {
-        // Strength 4 is the lowest BCrypt accepts, so hashing is fast and weak; raising it slows
-        // every login and encode.
-        return new BCryptPasswordEncoder(4);
+        // Strength 10; hashes made at another strength, such as the first admin row's 4, still match.
+        return new BCryptPasswordEncoder(10);
     }
 
     public static void main(String[] args) {
