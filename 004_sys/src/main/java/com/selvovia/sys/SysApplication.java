@@ -28,7 +28,7 @@ public class SysApplication {
 	@Bean
 	public BCryptPasswordEncoder passwordEncoder() {
 		// 数字代表加解密运算量，数字越大越慢
-		return new BCryptPasswordEncoder(4);
+		return new BCryptPasswordEncoder(10);
 	}
 
 	// Security and JDBC repository auto-configuration are excluded above, so the encoder bean

@@ -1,19 +1,25 @@
 package com.selvovia.run.sys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selvovia.run.HttpTestBase;
+import com.selvovia.sys.service.AreaService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * dict/area/init against the area-code pages of the stand-in (stubs/stats)
  */
 public class AreaInitTest extends HttpTestBase {
+
+    @Autowired
+    private AreaService areaService;
 
     private List<String> names(String code) throws Exception {
         List<String> names = new ArrayList<>();
@@ -44,5 +50,15 @@ public class AreaInitTest extends HttpTestBase {
         ok(get("/dict/area/init?code=110101"));
         assertEquals("[110101001东华门街道, 110101002景山街道]", names("110101").toString());
         assertEquals("0,1,110000,110100,110101,", parentIds("110101002"));
+    }
+
+    @Test
+    public void aPageThatCanNotBeFetchedIsSkippedAndLosesNoAreas() throws Exception {
+        ok(get("/dict/area/init"));
+        // the stand-in has no town page for county 130101
+        jdbc.update("insert ignore into sys_area (id, parent_id, parent_ids, code, name) values ('x130101', '130101', '', 'x130101', '旧')");
+        ok(get("/dict/area/init?code=130101"));
+        assertEquals("[x130101旧]", names("130101").toString());
+        assertNull(areaService.initAreaJsoup("http://localhost:9000/stats/none"));
     }
 }

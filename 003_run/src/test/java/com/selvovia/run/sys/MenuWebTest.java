@@ -54,6 +54,7 @@ public class MenuWebTest extends HttpTestBase {
             assertEquals(2, top.path("children").size());
         }
         assertEquals(2, find(ok(get("/user/menu")), tree[0]).path("children").size());
+        assertTrue(ok(get("/user/info")).path("roles").toString().contains(tree[0]));
         assertTrue(find(ok(get("/menu/list")), tree[0]) != null);
         assertEquals(tree[2], ok(get("/menu/list?parentId={id}", tree[0])).get(1).path("id").asText());
     }
@@ -74,7 +75,9 @@ public class MenuWebTest extends HttpTestBase {
     public void moveCarriesTheDescendantsAndDeleteWaitsForTheChildren() throws Exception {
         String target = menu("0", unique("目标"));
         String moved = menu("0", unique("移动"));
-        String child = menu(moved, unique("子"));
+        // an id that ends in the old path "1," of the moved menu
+        String child = unique("m") + "1";
+        jdbc.update("insert into sys_menu (id, parent_id, parent_ids, name, sort, type) values (?, ?, ?, ?, 1, '0')", child, moved, "1," + moved + ",", child);
         String grandChild = menu(child, unique("孙"));
         menu(target, unique("已有"));
 

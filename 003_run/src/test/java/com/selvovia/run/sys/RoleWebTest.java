@@ -49,7 +49,7 @@ public class RoleWebTest extends HttpTestBase {
         role.put("name", "改名");
         ok(post("/role/save", role));
 
-        ok(post("/user/update", mapper.createObjectNode().put("officeId", office).put("loginName", unique("u")).put("no", unique("no")).put("name", "持有者")));
+        ok(post("/user/update", mapper.createObjectNode().put("officeId", office).put("loginName", unique("u")).put("no", unique("no")).put("name", "持有者").put("password", "pw")));
         String userId = jdbc.queryForObject("select id from sys_user where office_id = ?", String.class, office);
         JsonNode held = ok(post("/role/user/{userId}", Collections.singletonList(roleId), userId));
         assertEquals("改名", held.get(0).path("name").asText());

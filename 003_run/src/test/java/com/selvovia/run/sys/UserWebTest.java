@@ -2,6 +2,7 @@ package com.selvovia.run.sys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,11 +12,14 @@ import com.selvovia.run.HttpTestBase;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 public class UserWebTest extends HttpTestBase {
+
+    private static final String PASSWORD = "pw123456";
 
     /**
      * A new office of type 2 (a department) under the company, and its id
@@ -29,7 +33,7 @@ public class UserWebTest extends HttpTestBase {
     private ObjectNode newUser(String officeId) throws Exception {
         String loginName = unique("u");
         ObjectNode user = mapper.createObjectNode().put("officeId", officeId).put("loginName", loginName)
-                .put("no", unique("no")).put("name", unique("员工"));
+                .put("no", unique("no")).put("name", unique("员工")).put("password", PASSWORD);
         assertEquals("操作成功，保存成功", ok(post("/user/update", user)).asText());
         return (ObjectNode) ok(get("/user/list?key={key}&officeId={office}&page=0&size=10", user.get("name").asText(), officeId)).get(0);
     }
@@ -49,6 +53,11 @@ public class UserWebTest extends HttpTestBase {
         JsonNode info = ok(get("/user/info"));
         assertEquals("admin", info.path("sysUser").path("loginName").asText());
         assertTrue(info.path("sysUser").path("password").isNull());
+
+        // logging in again from this session gives it a new id, and the old one is worth nothing
+        String token = post("/user/login", mapper.createObjectNode().put("username", "admin").put("password", "admin")).path("token").asText();
+        assertNotEquals("JSESSIONID=" + token, headers.getFirst(HttpHeaders.COOKIE));
+        assertEquals("B999", get("/user/info").path("code").asText());
     }
 
     @Test
@@ -66,8 +75,11 @@ public class UserWebTest extends HttpTestBase {
     public void updateAddsUnderADepartmentEditsAndRefusesARepeatedLoginName() throws Exception {
         String office = newOffice();
         ObjectNode user = newUser(office);
+        assertTrue(jdbc.queryForObject("select password from sys_user where id = ?", String.class, user.get("id").asText()).startsWith("$2a$10$"));
         assertEquals("B999", post("/user/update", mapper.createObjectNode().put("officeId", "1")
-                .put("loginName", unique("u")).put("no", unique("no"))).path("code").asText());
+                .put("loginName", unique("u")).put("no", unique("no")).put("password", PASSWORD)).path("code").asText());
+        assertEquals("密码不能为空", post("/user/update", mapper.createObjectNode().put("officeId", office)
+                .put("loginName", unique("u")).put("no", unique("no"))).path("message").asText());
 
         user.put("name", "改名");
         assertEquals("操作成功,更新成功", ok(post("/user/update", user)).asText());
@@ -84,20 +96,28 @@ public class UserWebTest extends HttpTestBase {
     public void chgPwdNeedsTheOldPassword() throws Exception {
         JsonNode user = newUser(newOffice());
         String loginName = user.get("loginName").asText();
-        ok(login(loginName, loginName));
-        assertEquals("原密码输入有误", post("/user/chgPwd?old=wrong&now=secret", null).path("message").asText());
-        ok(post("/user/chgPwd?old={old}&now=secret", null, loginName));
-        ok(login(loginName, "secret"));
         assertEquals("901001", login(loginName, loginName).path("code").asText());
+        ok(login(loginName, PASSWORD));
+        assertEquals("原密码输入有误", post("/user/chgPwd?old=wrong&now=secret", null).path("message").asText());
+        ok(post("/user/chgPwd?old={old}&now=secret", null, PASSWORD));
+        ok(login(loginName, "secret"));
+        assertEquals("901001", login(loginName, PASSWORD).path("code").asText());
     }
 
     @Test
-    public void deleteRefusesTheSuperAdministratorAndMarksOthersDeleted() throws Exception {
+    public void deleteRefusesTheSuperAdministratorAndMarksOthersDeletedAndNoDeletedOrDisabledUserLogsIn() throws Exception {
         assertEquals("操作失败，超级管理员不允许删除", post("/user/delete/1", null).path("message").asText());
-        String id = newUser(newOffice()).get("id").asText();
+        String office = newOffice();
+        ObjectNode disabled = newUser(office);
+        disabled.put("loginFlag", "0");
+        assertEquals("操作成功", ok(post("/user/update", disabled)).asText());
+        JsonNode deleted = newUser(office);
+        String id = deleted.get("id").asText();
         ok(post("/user/delete/{id}", null, id));
         assertEquals("1", jdbc.queryForObject("select del_flag from sys_user where id = ?", String.class, id));
         assertEquals("B999", post("/user/delete/{id}", null, id).path("code").asText());
+        assertEquals("901001", login(deleted.get("loginName").asText(), PASSWORD).path("code").asText());
+        assertEquals("901001", login(disabled.get("loginName").asText(), PASSWORD).path("code").asText());
     }
 
     @Test

@@ -32,7 +32,7 @@ public interface MenuDao extends BaseRepository<SysMenu, String> {
 	 * 查找子节点
 	 * @param parentIds
 	 */
-	@SqlQuery("Select * from sys_menu where parent_ids like CONCAT('%',?1,'%')")
+	@SqlQuery("Select * from sys_menu where parent_ids like CONCAT(?1,'%')")
 	public List<SysMenu> findChildNodes(String parentIds);
 
 	/**
@@ -68,7 +68,7 @@ public interface MenuDao extends BaseRepository<SysMenu, String> {
 	 * 
 	 * @param roleId
 	 */
-	@SqlQuery("Select * from sys_menu where del_flag='0' and id in (select menu_id from sys_role_menu where role_id=?1)"
+	@SqlQuery("Select id from sys_menu where del_flag='0' and id in (select menu_id from sys_role_menu where role_id=?1)"
 			+ " and id not in (select distinct t1.id from sys_menu t1,sys_menu t2 where t1.id=t2.parent_id)")
 	public List<String> queryRoleMenuList(String roleId);
 

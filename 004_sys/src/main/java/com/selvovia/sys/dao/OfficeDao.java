@@ -38,5 +38,11 @@ public interface OfficeDao extends BaseRepository<SysOffice, String> {
 	@SqlQuery("Select * from sys_office where del_flag='0' and (id=?1 or id in "
 			+ "(Select id from sys_office where FIND_IN_SET(?1,parent_ids)))")
 	public List<SysOffice> findUserOfficeAll(String officeId);
+
+	/**
+	 * 下级机构的 parentIds 前缀由 oldPrefix 换成 newPrefix
+	 */
+	@SqlQuery("update sys_office set parent_ids = CONCAT(?2, SUBSTRING(parent_ids, CHAR_LENGTH(?1) + 1)) where parent_ids like CONCAT(?1, '%')")
+	public void updateChildParentIds(String oldPrefix, String newPrefix);
 	
 }

@@ -38,8 +38,8 @@ public interface UserDao extends BaseRepository<SysUser, String> {
 	 * @param name
 	 * @param pageable
 	 */
-	@SqlQuery("Select * from sys_user where office_id in (Select id from sys_office where id=?1 or "
-			+ "FIND_IN_SET(?1,parent_ids) and del_flag='0')and del_flag='0' and INSTR(name,?2)")
+	@SqlQuery("Select * from sys_user where office_id in (Select id from sys_office where (id=?1 or "
+			+ "FIND_IN_SET(?1,parent_ids)) and del_flag='0')and del_flag='0' and INSTR(name,?2)")
 	public Page<SysUser> queryUserByOfficeId(String officeId, String name, Pageable pageable);
 	
 	/**

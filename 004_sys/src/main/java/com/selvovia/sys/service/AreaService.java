@@ -38,9 +38,12 @@ public class AreaService {
     private String areaCodeHost;
 
     public String initAreaJsoup(String host) throws IOException {
-        // A null host uses areaCodeHost. getDoc returns null after three failed attempts, and the
-        // next line then throws a NullPointerException.
+        // A null host uses areaCodeHost. getDoc returns null after three failed attempts; a page
+        // that can't be fetched is skipped, here and at each level below.
         Document doc = getDoc(host == null ? areaCodeHost : host, 0);
+        if (doc == null) {
+            return null;
+        }
 
         Elements e = doc.getElementsByClass("provincetr").select("a");
 
@@ -58,7 +61,7 @@ public class AreaService {
             SysArea sysArea = getNewSysArea(privince, privince, pName, "1", "0,1,", i++);
 
             // The crawl is depth-first. Each province's cities and counties are fetched and saved
-            // before the next province, so one failure stops every province after it.
+            // before the next province; a page that can't be fetched is skipped.
             initCityJsoup(absUrl, sysArea);
         }
         return "";
@@ -66,6 +69,9 @@ public class AreaService {
 
     public String initCityJsoup(String host, SysArea parentArea) throws IOException {
         Document doc = getDoc(host, 0);
+        if (doc == null) {
+            return null;
+        }
 
         Elements e = doc.getElementsByClass("citytr");
 
@@ -117,6 +123,9 @@ public class AreaService {
     public String initCountyJsoup(String host, SysArea parentArea) throws IOException {
         log.info(host);
         Document doc = getDoc(host, 0);
+        if (doc == null) {
+            return null;
+        }
 
         Elements e = doc.getElementsByClass("countytr");
 
@@ -149,13 +158,13 @@ public class AreaService {
             return null;
         }
 
-        //先删除下属
-        this.areaDao.deleteAreaByParentId(countyCode);
-
         Document doc = getDoc(host, 0);
         if (doc == null) {
             return null;
         }
+
+        //取得页面后先删除下属
+        this.areaDao.deleteAreaByParentId(countyCode);
 
         Elements e = doc.getElementsByClass("towntr");
 

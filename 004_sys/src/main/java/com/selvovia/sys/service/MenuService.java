@@ -115,11 +115,11 @@ public class MenuService {
 
             this.menuDao.save(menu);
 
-            // Descendants are found by their old path prefix, and that prefix is replaced with the
-            // new one in each row.
+            // Descendants are found by their old path prefix, and only that prefix is replaced with
+            // the new one in each row.
             List<SysMenu> list = this.menuDao.findChildNodes(oldParentIds + menu.getId() + ",");
             for (SysMenu e : list) {
-                e.setParentIds(e.getParentIds().replace(oldParentIds, newParentIds));
+                e.setParentIds(newParentIds + e.getParentIds().substring(oldParentIds.length()));
                 this.menuDao.save(e);
             }
         }

@@ -102,9 +102,13 @@ public class OfficeService {
             }
             officeDao.save(office);
         } else {
+            //按上级部门重新计算 parentIds，下级部门随之更新
+            String oldParentIds = officeDao.findById(office.getId()).map(SysOffice::getParentIds).orElse(null);
+            officeDao.findById(curId).ifPresent(parent -> office.setParentIds(parent.getParentIds() + curId + ","));
             office.setUpdateBy(userId.toString());
             office.setUpdateDate(new Date());
             officeDao.save(office);
+            officeDao.updateChildParentIds(oldParentIds + office.getId() + ",", office.getParentIds() + office.getId() + ",");
         }
     }
 

@@ -59,8 +59,9 @@ public class UserService implements AuthenticationProvider {
         String username = authentication.getName();//这个获取表单输入中返回的用户名;
         String password = (String) authentication.getCredentials();//这个是表单中输入的密码；
         //获得当前用户信息,不管模块
-        SysUser sysUser = userDao.findByLoginName(username);//从数据库中获取用户信息，可能抛出出异常
-        if (sysUser == null) {
+        SysUser sysUser = userDao.findByLoginNameAndDelFlag(username, "0");//从数据库中获取用户信息，可能抛出出异常
+        //已删除或禁止登录的用户不能登录
+        if (sysUser == null || !"1".equals(sysUser.getLoginFlag())) {
             throw new UsernameNotFoundException("用户名或密码不正确");
         }
         //验证用户密码
@@ -142,8 +143,9 @@ public class UserService implements AuthenticationProvider {
             //验证部门类型不能是公司
             Assert.isTrue(!"1".equals(sysOffice.getType()), "增加用户部门类型不能是公司");
             sysUser.setId(idService.getId());
-            //密码默认与登录用户名
-            sysUser.setPassword(bCryptPasswordEncoder.encode(sysUser.getLoginName()));
+            //初始密码由新增人设置
+            Assert.isTrue(!StringUtils.isEmpty(sysUser.getPassword()), "密码不能为空");
+            sysUser.setPassword(bCryptPasswordEncoder.encode(sysUser.getPassword()));
             sysUser.setLoginFlag("1");
             sysUser.setCreateBy(userId.toString());
             sysUser.setCreateDate(new Date());
@@ -236,8 +238,8 @@ public class UserService implements AuthenticationProvider {
         SysUser sysUser = userDao.findById(userId).get();
         sysUser.setPassword(null);
         userInfo.setSysUser(sysUser);
-        roleDao.findRoleByUser(sysUser.getId());
         List<String> roleNames = new ArrayList<>();
+        roleDao.findRoleByUser(sysUser.getId()).forEach(role -> roleNames.add(role.getName()));
         userInfo.setRoles(roleNames.toArray(new String[roleNames.size()]));
         userInfo.setPermissions(new String[]{"sys:long:menu"});
         return userInfo;

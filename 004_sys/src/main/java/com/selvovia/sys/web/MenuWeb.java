@@ -69,7 +69,7 @@ public class MenuWeb {
 
 	@PostMapping("delete/{id}")
 	@Transactional
-	public DataRet<String> delete(@RequestHeader Long userId,@PathVariable("id") String id) throws Exception {
+	public DataRet<String> delete(@RequestHeader(required = false) Long userId,@PathVariable("id") String id) throws Exception {
 		Long currentUserId = SecurityUtils.getUserId();
 		menuService.deleteMenu(id,currentUserId);
 		return new DataRet<>("删除成功");

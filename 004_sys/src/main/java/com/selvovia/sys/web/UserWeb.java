@@ -1,6 +1,7 @@
 package com.selvovia.sys.web;
 
 import com.alibaba.fastjson.JSON;
+import com.google.code.kaptcha.Constants;
 import com.google.code.kaptcha.Producer;
 import com.selvovia.core.dto.DataRet;
 import com.selvovia.core.dto.PageRet;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
@@ -56,10 +58,11 @@ public class UserWeb {
 	private RoleService roleService;
 
 	@GetMapping("/code/{randomStr}")
-	public void createCode(@PathVariable String randomStr, HttpServletResponse response) throws Exception{
+	public void createCode(@PathVariable String randomStr, HttpServletResponse response, HttpSession session) throws Exception{
 		Assert.notNull(randomStr,"机器码不能为空");
-		//生成验证码
+		//生成验证码，按机器码存入 session 以备校验
 		String text = producer.createText();
+		session.setAttribute(Constants.KAPTCHA_SESSION_KEY + ":" + randomStr, text);
 		BufferedImage image = producer.createImage(text);
 
 		//生成图片验证码
@@ -72,7 +75,7 @@ public class UserWeb {
 	@ResponseBody
 	@PostMapping("login")
 	@ApiOperation(value="用户登录",notes="登录用户名密码不能为空")
-	public DataRet<SecurityUser> login(@RequestBody SecurityUser securityUser,HttpSession session) {
+	public DataRet<SecurityUser> login(@RequestBody SecurityUser securityUser,HttpSession session,HttpServletRequest request) {
 		try {
 
 			log.info("=====fetch user token:[{}]",securityUser.getUsername());
@@ -82,6 +85,8 @@ public class UserWeb {
 
 			Authentication authentication = userService.authenticate(authRequest);
 			SecurityContextHolder.getContext().setAuthentication(authentication);
+			//登录后换新的 session id，登录前的 id 不能再用
+			request.changeSessionId();
 			session.setAttribute("SPRING_SECURITY_CONTEXT", SecurityContextHolder.getContext());
 			SecurityUser user = (SecurityUser) authentication.getPrincipal();
 			DataRet dataRet = new DataRet(user);
