@@ -35,6 +35,12 @@ public interface CmsArticleDao extends BaseRepository<CmsArticle, Long>{
     @SqlQuery("SELECT id,name FROM cms_category WHERE id IN(SELECT category_id FROM cms_article_category WHERE article_id =?1 )")
     List<CmsCategory> getArticleCategoryList(Long articleId);
 
+    /**
+     * Articles linked to one category, oldest first by gmt_create.
+     */
+    @SqlQuery("SELECT * FROM cms_article WHERE id IN(SELECT article_id FROM cms_article_category WHERE category_id =?1 ) ORDER BY gmt_create")
+    List<CmsArticle> getCategoryArticles(Long categoryId);
+
     @SqlQuery("SELECT id FROM cms_article_category where article_id =?1")
     List<CmsArticleCategory> getList(Long articleId);
 

@@ -192,23 +192,26 @@ public class CmsArticleService {
 
         Long articleId = article.getId();
 
-        //去除原先的栏目绑定
-        List<CmsArticleCategory> oldList = articleDao.getList(articleId);
-        // All old category links are removed first, so the article ends with exactly one link.
-        for (CmsArticleCategory oldLists : oldList) {
-            cmsArticleCategoryDao.deleteById(oldLists.getId());
+        // Without a categoryId the category links stay as they are, as in save().
+        if (cmsArticle.getCategoryId() != null) {
+            //去除原先的栏目绑定
+            List<CmsArticleCategory> oldList = articleDao.getList(articleId);
+            // All old category links are removed first, so the article ends with exactly one link.
+            for (CmsArticleCategory oldLists : oldList) {
+                cmsArticleCategoryDao.deleteById(oldLists.getId());
+            }
+
+            //新增新的栏目绑定
+            CmsArticleCategory articleCategory = new CmsArticleCategory();
+            articleCategory.setCategoryId(cmsArticle.getCategoryId());
+            articleCategory.setArticleId(article.getId());
+
+            articleCategory.setCreateBy(SecurityUtils.getUserId());
+            articleCategory.setUpdateBy(SecurityUtils.getUserId());
+            articleCategory.setGmtCreate(new Date());
+            articleCategory.setGmtModified(new Date());
+            cmsArticleCategoryDao.save(articleCategory);
         }
-
-        //新增新的栏目绑定
-        CmsArticleCategory articleCategory = new CmsArticleCategory();
-        articleCategory.setCategoryId(cmsArticle.getCategoryId());
-        articleCategory.setArticleId(article.getId());
-
-        articleCategory.setCreateBy(SecurityUtils.getUserId());
-        articleCategory.setUpdateBy(SecurityUtils.getUserId());
-        articleCategory.setGmtCreate(new Date());
-        articleCategory.setGmtModified(new Date());
-        cmsArticleCategoryDao.save(articleCategory);
     }
 
     /**
@@ -301,7 +304,7 @@ public class CmsArticleService {
         for (String articleIdStr : ids) {
             Long articleId = Long.parseLong(articleIdStr);
             // Delete is soft for the article: delFlag becomes "1" and it is unpublished. Its
-            // category links and data row are removed outright.
+            // category links and data row, where there is one, are removed outright.
             CmsArticle cmsArticle = articleDao.getOne(articleId);
             cmsArticle.setDelFlag("1");
             cmsArticle.setStatus("0");
@@ -309,7 +312,7 @@ public class CmsArticleService {
             cmsArticle.setUpdateBy(userId);
             articleDao.save(cmsArticle);
             cmsArticleCategoryDao.deleteByArticleId(articleId);
-            cmsArticleDataDao.deleteById(articleId);
+            cmsArticleDataDao.findById(articleId).ifPresent(cmsArticleDataDao::delete);
         }
 
 

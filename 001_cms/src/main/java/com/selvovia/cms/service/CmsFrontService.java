@@ -12,9 +12,6 @@ import java.util.List;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.domain.Example;
-import org.springframework.data.domain.PageRequest;
-import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -34,6 +31,9 @@ public class CmsFrontService {
 
     public CmsSite getSite(Long siteId) {
         CmsSite cmsSite = cmsSiteDao.findCmsSiteById(siteId);
+        if (cmsSite == null) {
+            return null;
+        }
         // Top-level categories are those under parent id 1. Two levels are loaded: each top
         // category plus its direct children.
         List<CmsCategory> list = categoryDao.queryByParentId(cmsSite.getId(), 1L);
@@ -49,8 +49,8 @@ public class CmsFrontService {
 
     public CmsArticle getArticle(Long categoryId) {
         CmsArticle cmsArticle = new CmsArticle();
-        // The probe has no fields set, so Example matching applies no filter; the first match is taken.
-        Optional<CmsArticle> list = articleDao.findAll(Example.of(cmsArticle), PageRequest.of(0, 1)).get().findFirst();
+        // The first article of the category is taken.
+        Optional<CmsArticle> list = articleDao.getCategoryArticles(categoryId).stream().findFirst();
         if (list.isPresent()) {
             cmsArticle = list.get();
             cmsArticle.setArticleData(articleDataDao.getOne(cmsArticle.getId()));
@@ -62,9 +62,8 @@ public class CmsFrontService {
     }
 
     public List<CmsArticle> queryArticleList(Long categoryId) {
-        CmsArticle cmsArticle = new CmsArticle();
-        // Results are sorted by the creation time, gmtCreate (column gmt_create).
-        List<CmsArticle> cmsArticles = articleDao.findAll(Example.of(cmsArticle), Sort.by("gmtCreate"));
+        // The category's articles, sorted by the creation time (column gmt_create).
+        List<CmsArticle> cmsArticles = articleDao.getCategoryArticles(categoryId);
         return cmsArticles;
     }
 

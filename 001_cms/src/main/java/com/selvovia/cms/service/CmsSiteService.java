@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Example;
+import org.springframework.data.domain.ExampleMatcher;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -43,7 +45,10 @@ public class CmsSiteService {
      * @return
      */
     public PageRet<CmsSite> querySiteList(String key, Pageable pageable) {
-        return new PageRet<>(cmsSiteDao.findAll(pageable));
+        // A key matches sites whose name or title contains it; without one every site is listed.
+        CmsSite probe = CmsSite.builder().name(key).title(key).build();
+        return new PageRet<>(cmsSiteDao.findAll(Example.of(probe, ExampleMatcher.matchingAny()
+                .withStringMatcher(ExampleMatcher.StringMatcher.CONTAINING)), pageable));
     }
 
 

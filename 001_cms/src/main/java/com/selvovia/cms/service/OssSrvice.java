@@ -1,14 +1,19 @@
 package com.selvovia.cms.service;
 
 import com.aliyun.oss.OSSClient;
+import com.selvovia.cms.service.ueditor.UEConfigDto;
+import com.selvovia.core.util.Assert;
 
 import java.io.ByteArrayInputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
 
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.util.StringUtils;
 
 @Service
 public class OssSrvice implements InitializingBean {
@@ -26,6 +31,9 @@ public class OssSrvice implements InitializingBean {
 
     private OSSClient ossClient;
 
+    @Autowired
+    private UEConfigDto ueConfigDto;
+
     @Override
     public void afterPropertiesSet() throws Exception {
         // The client is built once the settings above are injected.
@@ -33,14 +41,16 @@ public class OssSrvice implements InitializingBean {
     }
 
 
-    SimpleDateFormat df = new SimpleDateFormat("yyyyMM");
+    DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMM");
 
 
     public String upload(String fileName, byte[] bytes) {
-        String dir = df.format(new Date());
-        // Keys follow images/yyyyMM/fileName. A second upload of the same name in the same month
-        // writes to the same key.
-        String key = "images/" + dir + "/" + fileName;
+        String dir = df.format(LocalDate.now());
+        // Only the image types of ueditor.image-allow-files are taken. Keys follow
+        // images/yyyyMM/<random name>.<extension>, so no upload writes over another.
+        String extension = StringUtils.getFilenameExtension(fileName);
+        Assert.isTrue(extension != null && ueConfigDto.getImageAllowFiles().contains("." + extension.toLowerCase()), "不允许的文件类型");
+        String key = "images/" + dir + "/" + UUID.randomUUID().toString().replace("-", "") + "." + extension;
         ossClient.putObject(bucketName, key, new ByteArrayInputStream(bytes));
         return key;
     }

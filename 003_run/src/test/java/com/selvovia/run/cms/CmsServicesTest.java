@@ -21,6 +21,8 @@ import com.selvovia.core.dto.SecurityUser;
 import com.selvovia.core.exception.BaseException;
 import com.selvovia.run.HttpTestBase;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -133,6 +135,14 @@ public class CmsServicesTest extends HttpTestBase {
         articleService.deleteArticle(id.toString(), 1L);
         assertEquals(0, ids(null, key, "").size());
         assertNull(articleService.getArticle(id).getArticleData());
+
+        // an article saved without content has no data row to remove
+        CmsArticleDto bare = new CmsArticleDto();
+        bare.setTitle(key + "无正文");
+        articleService.save(bare);
+        Long bareId = jdbc.queryForObject("select id from cms_article where title = ?", Long.class, bare.getTitle());
+        articleService.deleteArticle(bareId.toString(), 1L);
+        assertEquals("1", jdbc.queryForObject("select del_flag from cms_article where id = ?", String.class, bareId));
     }
 
     @Test
@@ -186,11 +196,15 @@ public class CmsServicesTest extends HttpTestBase {
         assertEquals(1, read.getCategories().size());
         assertEquals(1, read.getCategories().get(0).getChildren().size());
 
-        article(top.getId(), unique("标题"));
-        article(top.getId(), unique("标题"));
-        CmsArticle first = frontService.getArticle(top.getId());
+        Long a = article(top.getId(), unique("标题"));
+        Long b = article(top.getId(), unique("标题"));
+        CmsCategory other = category(site.getId(), 1L, unique("栏目"));
+        Long c = article(other.getId(), unique("标题"));
+        CmsArticle first = frontService.getArticle(other.getId());
+        assertEquals(c, first.getId());
         assertEquals(first.getId(), first.getArticleData().getId());
         List<CmsArticle> all = frontService.queryArticleList(top.getId());
+        assertEquals(new HashSet<>(Arrays.asList(a, b)), all.stream().map(CmsArticle::getId).collect(Collectors.toSet()));
         for (int i = 1; i < all.size(); i++) {
             assertTrue(!all.get(i).getGmtCreate().before(all.get(i - 1).getGmtCreate()));
         }

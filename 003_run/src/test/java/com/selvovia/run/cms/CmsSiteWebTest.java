@@ -2,6 +2,7 @@ package com.selvovia.run.cms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -42,6 +43,9 @@ public class CmsSiteWebTest extends HttpTestBase {
         assertEquals("改名", ok(get("/cms/site/get?id={id}", id)).path("title").asText());
         JsonNode list = get("/cms/site/list?page=0&size=1000");
         assertTrue(list.path("body").findValues("id").stream().anyMatch(n -> n.asLong() == id));
+        JsonNode found = get("/cms/site/list?key={key}&page=0&size=10", site.path("name").asText());
+        assertEquals(1, found.path("total").asInt());
+        assertEquals(id, found.path("body").get(0).path("id").asLong());
 
         ok(post("/cms/site/delete?id={id}", null, id));
         assertEquals("1", ok(get("/cms/site/get?id={id}", id)).path("delFlag").asText());
@@ -64,16 +68,19 @@ public class CmsSiteWebTest extends HttpTestBase {
         String prefix = mapper.readTree(config.substring("cb(".length(), config.length() - ");".length())).path("imageUrlPrefix").asText();
         assertArrayEquals(image, rest.getForObject(prefix + url, byte[].class));
 
+        assertEquals("不允许的文件类型", post("/cms/site/ueditor?action=uploadimage", file("upfile", "页.html", image)).path("state").asText());
         assertEquals("无效的Action", get("/cms/site/ueditor?action=listfile").path("state").asText());
     }
 
     @Test
-    public void uploadStoresTheFileInObjectStorage() throws Exception {
-        String name = unique("f") + ".txt";
-        String url = ok(post("/cms/site/upload", file("file", name, "内容".getBytes(StandardCharsets.UTF_8)))).asText();
-        assertTrue(url, url.startsWith("https://oss-bucket.example/images/") && url.endsWith("/" + name));
+    public void uploadStoresEachImageUnderAKeyOfItsOwnAndRefusesOtherTypes() throws Exception {
+        byte[] bytes = "内容".getBytes(StandardCharsets.UTF_8);
+        String url = ok(post("/cms/site/upload", file("file", "图.png", bytes))).asText();
+        assertTrue(url, url.startsWith("https://oss-bucket.example/images/") && url.endsWith(".png"));
+        assertNotEquals(url, ok(post("/cms/site/upload", file("file", "图.png", bytes))).asText());
         String key = url.substring("https://oss-bucket.example/".length());
         byte[] stored = StreamUtils.copyToByteArray(new URL("http://localhost:9000/bs-news/" + key).openStream());
         assertEquals("内容", new String(stored, StandardCharsets.UTF_8));
+        assertEquals("不允许的文件类型", post("/cms/site/upload", file("file", "页.html", bytes)).path("message").asText());
     }
 }

@@ -56,6 +56,9 @@ public class ActionEnter {
         }
         String original = file.getOriginalFilename();
         String extension = StringUtils.getFilenameExtension(original);
+        if (extension == null || !config.getImageAllowFiles().contains("." + extension.toLowerCase())) {
+            return state("不允许的文件类型");
+        }
         String path = "image/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"
                 + UUID.randomUUID().toString().replace("-", "") + (extension == null ? "" : "." + extension);
         File target = new File(rootPath, path).getAbsoluteFile();
