@@ -49,7 +49,7 @@ public class OssSrvice implements InitializingBean {
         // Only the image types of ueditor.image-allow-files are taken. Keys follow
         // images/yyyyMM/<random name>.<extension>, so no upload writes over another.
         String extension = StringUtils.getFilenameExtension(fileName);
-        Assert.isTrue(extension != null && ueConfigDto.getImageAllowFiles().contains("." + extension.toLowerCase()), "不允许的文件类型");
+        Assert.isTrue(ueConfigDto.allowsImage(extension), "不允许的文件类型");
         String key = "images/" + dir + "/" + UUID.randomUUID().toString().replace("-", "") + "." + extension;
         ossClient.putObject(bucketName, key, new ByteArrayInputStream(bytes));
         return key;

@@ -56,7 +56,7 @@ public class ActionEnter {
         }
         String original = file.getOriginalFilename();
         String extension = StringUtils.getFilenameExtension(original);
-        if (extension == null || !config.getImageAllowFiles().contains("." + extension.toLowerCase())) {
+        if (!config.allowsImage(extension)) {
             return state("不允许的文件类型");
         }
         String path = "image/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"

@@ -45,4 +45,11 @@ public class UEConfigDto {
     public String rootPath() {
         return rootPath;
     }
+
+    /**
+     * 扩展名在上传图片格式之内
+     */
+    public boolean allowsImage(String extension) {
+        return extension != null && imageAllowFiles.contains("." + extension.toLowerCase());
+    }
 }
