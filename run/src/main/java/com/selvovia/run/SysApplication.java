@@ -18,7 +18,7 @@ import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
  * JDBC repository and servlet security auto-configuration are excluded, so no JDBC repositories
  * or default login filter are set up here; the JPA repositories, with @SqlQuery, are. Every part
  * under com.selvovia is reached; another
- * @SpringBootApplication found there (the one in 004_sys) is left out of the scan.
+ * @SpringBootApplication found there (the one in sys) is left out of the scan.
  */
 @SpringBootApplication(exclude = {JdbcRepositoriesAutoConfiguration.class, SecurityAutoConfiguration.class})
 @ComponentScan(basePackages = "com.selvovia", excludeFilters = @ComponentScan.Filter(SpringBootApplication.class))
