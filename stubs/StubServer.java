@@ -1,6 +1,6 @@
 /*
  * Stand-in for outside servers the program calls, for local runs and tests only:
- * - object storage (OssSrvice): PUT /bucket/key keeps the bytes sent (chunked or not) in memory,
+ * - object storage (OssService): PUT /bucket/key keeps the bytes sent (chunked or not) in memory,
  *   GET of the same path answers them;
  * - the statistics bureau's area-code pages (AreaService): GET serves the files under this folder
  *   (stats/2016/...), a folder by its index.html, after a redirect that adds the trailing slash

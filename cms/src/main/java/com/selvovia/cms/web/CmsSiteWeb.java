@@ -2,7 +2,7 @@ package com.selvovia.cms.web;
 
 import com.selvovia.cms.model.CmsSite;
 import com.selvovia.cms.service.CmsSiteService;
-import com.selvovia.cms.service.OssSrvice;
+import com.selvovia.cms.service.OssService;
 import com.selvovia.cms.service.ueditor.ActionEnter;
 import com.selvovia.cms.service.ueditor.UEConfigDto;
 import com.selvovia.core.dto.DataRet;
@@ -40,7 +40,7 @@ public class CmsSiteWeb {
     public CmsSiteService siteService;
 
     @Autowired
-    private OssSrvice ossSrvice;
+    private OssService ossService;
 
     @Autowired
     private UEConfigDto ueConfigDto;
@@ -109,7 +109,7 @@ public class CmsSiteWeb {
         String filename = multipartFile.getOriginalFilename();
         DataRet<String> ret = new DataRet<>();
 
-        String s = ossSrvice.upload(filename,multipartFile.getBytes());
+        String s = ossService.upload(filename,multipartFile.getBytes());
         ret.setBody(ALIYUNCS_COM+s);
         return ret;
     }

@@ -16,7 +16,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 @Service
-public class OssSrvice implements InitializingBean {
+public class OssService implements InitializingBean {
 
     // Endpoint以杭州为例，其它Region请按实际情况填写。
     @Value("${oss.endpoint:http://oss-cn-hangzhou.aliyuncs.com}")
