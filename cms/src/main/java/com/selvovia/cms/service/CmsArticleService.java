@@ -197,8 +197,8 @@ public class CmsArticleService {
             //去除原先的栏目绑定
             List<CmsArticleCategory> oldList = articleDao.getList(articleId);
             // All old category links are removed first, so the article ends with exactly one link.
-            for (CmsArticleCategory oldLists : oldList) {
-                cmsArticleCategoryDao.deleteById(oldLists.getId());
+            for (CmsArticleCategory oldLink : oldList) {
+                cmsArticleCategoryDao.deleteById(oldLink.getId());
             }
 
             //新增新的栏目绑定
@@ -362,7 +362,7 @@ public class CmsArticleService {
     }
 
 
-    public void delteLink(Long id) {
+    public void deleteLink(Long id) {
         linkDao.deleteById(String.valueOf(id));
     }
 }

@@ -53,7 +53,7 @@ public class CmsCategoryService {
     public void save(CmsCategory cmsCategory) {
         if (cmsCategory.getId() == null) {
             // The parent is loaded first, because the new row's parentIds path is built from it.
-            CmsCategory oldcate = categoryDao.getOne(cmsCategory.getParentId());
+            CmsCategory parentCategory = categoryDao.getOne(cmsCategory.getParentId());
 
             cmsCategory.setCreateBy(SecurityUtils.getUserId());
             cmsCategory.setGmtCreate(new Date());
@@ -67,7 +67,7 @@ public class CmsCategoryService {
 
             // The path is the parent's path plus the parent id and a comma. For example, parent id
             // 7 with parentIds "0,1," gives "0,1,7,".
-            cmsCategory.setParentIds(oldcate.getParentIds() + oldcate.getId() + ",");
+            cmsCategory.setParentIds(parentCategory.getParentIds() + parentCategory.getId() + ",");
 
             categoryDao.save(cmsCategory);
         } else {

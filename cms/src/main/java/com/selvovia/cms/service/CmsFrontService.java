@@ -50,9 +50,9 @@ public class CmsFrontService {
     public CmsArticle getArticle(Long categoryId) {
         CmsArticle cmsArticle = new CmsArticle();
         // The first article of the category is taken.
-        Optional<CmsArticle> list = articleDao.getCategoryArticles(categoryId).stream().findFirst();
-        if (list.isPresent()) {
-            cmsArticle = list.get();
+        Optional<CmsArticle> first = articleDao.getCategoryArticles(categoryId).stream().findFirst();
+        if (first.isPresent()) {
+            cmsArticle = first.get();
             cmsArticle.setArticleData(articleDataDao.getOne(cmsArticle.getId()));
             return cmsArticle;
         } else {

@@ -30,7 +30,7 @@ public class SecurityUser implements UserDetails {
         this.email = email;
     }
 
-    public void addAuthoritie(String authority) {
+    public void addAuthority(String authority) {
         authorities.add(new SimpleGrantedAuthority(authority));
     }
 

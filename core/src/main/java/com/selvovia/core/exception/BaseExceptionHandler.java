@@ -18,7 +18,7 @@ public class BaseExceptionHandler {
     */
    @ExceptionHandler(Exception.class)
    @ResponseBody
-   public DataRet<String> Exception(Exception ex){
+   public DataRet<String> exceptionHandler(Exception ex){
 	   ex.printStackTrace();
        // Always answers with code B999 and the raw exception message as the payload.
        return new DataRet<>(CoreRetCodeEnum.B999.getRetErrCode(),ex.getMessage());
@@ -26,7 +26,7 @@ public class BaseExceptionHandler {
 
     @ExceptionHandler(BaseException.class)
     @ResponseBody
-    public DataRet<String> notFoundErrorHandler(BaseException ex){
+    public DataRet<String> baseExceptionHandler(BaseException ex){
         String errCode = ex.getErrCode();
         // A BaseException without its own code falls back to B999 so the response always carries a
         // code.

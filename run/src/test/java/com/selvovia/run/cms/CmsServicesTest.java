@@ -161,7 +161,7 @@ public class CmsServicesTest extends HttpTestBase {
         Long id = Long.valueOf(saved.getId());
         // getLink answers a lazy reference, read here in a transaction as a caller of the program would
         assertEquals(title + "改", transaction.execute(status -> articleService.getLink(id).getTitle()));
-        articleService.delteLink(id);
+        articleService.deleteLink(id);
         assertEquals(0, jdbc.queryForObject("select count(*) from cms_link where id = ?", Integer.class, saved.getId()).intValue());
     }
 

@@ -53,12 +53,12 @@ public class AreaService {
             String absUrl = ee.absUrl("href");
             // The province id is the href's file name with ".html" removed and "0000" appended,
             // e.g. "11.html" becomes "110000". The same string is used as both id and code.
-            String privince = href.replace(".html", "") + "0000";
-            String pName = ee.html().replace("<br>", "");
+            String province = href.replace(".html", "") + "0000";
+            String provinceName = ee.html().replace("<br>", "");
 
             // Each province is saved as a child of "1", with parentIds "0,1,". Sort follows page
             // order, starting at 1.
-            SysArea sysArea = getNewSysArea(privince, privince, pName, "1", "0,1,", i++);
+            SysArea sysArea = getNewSysArea(province, province, provinceName, "1", "0,1,", i++);
 
             // The crawl is depth-first. Each province's cities and counties are fetched and saved
             // before the next province; a page that can't be fetched is skipped.
@@ -137,12 +137,12 @@ public class AreaService {
                 countytrHref = ee.children();
             }
             countytrHref.first().html();
-            String cityCode = countytrHref.first().html().replace("000000", "");
-            String cityName = countytrHref.last().html().replace("<br>", "");
+            String countyCode = countytrHref.first().html().replace("000000", "");
+            String countyName = countytrHref.last().html().replace("<br>", "");
 
             String parentIds = parentArea.getParentIds() + parentArea.getId() + ",";
 
-            getNewSysArea(cityCode, cityCode, cityName, parentArea.getId(), parentIds, i++);
+            getNewSysArea(countyCode, countyCode, countyName, parentArea.getId(), parentIds, i++);
         }
 
         return "";
@@ -170,17 +170,17 @@ public class AreaService {
 
         int i = 1;
         for (Element ee : e) {
-            Elements countytrHref = ee.select("a");
-            if (countytrHref.size() == 0) {
-                countytrHref = ee.children();
+            Elements towntrHref = ee.select("a");
+            if (towntrHref.size() == 0) {
+                towntrHref = ee.children();
             }
             // Only "000" is stripped from the town code, not "000000" as at the county level.
-            String cityCode = countytrHref.first().html().replace("000", "");
-            String cityName = countytrHref.last().html().replace("<br>", "");
+            String townCode = towntrHref.first().html().replace("000", "");
+            String townName = towntrHref.last().html().replace("<br>", "");
 
             String parentIds = sysArea.getParentIds() + sysArea.getId() + ",";
 
-            getNewSysArea(cityCode, cityCode, cityName, countyCode, parentIds, i++);
+            getNewSysArea(townCode, townCode, townName, countyCode, parentIds, i++);
         }
 
         return "";

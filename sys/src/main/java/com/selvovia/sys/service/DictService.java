@@ -65,14 +65,14 @@ public class DictService {
     public DataRet<String> save(String userId,SysDict sysDict, String status) {
         if (sysDict.getValue() == null) {//对参数类型操作
             if ("1".equals(status)) {//直接往该类型添加参数
-                SysDict sysDict1 = new SysDict();
-                sysDict1.setType(sysDict.getType());
+                SysDict example = new SysDict();
+                example.setType(sysDict.getType());
                 // The first count matches the type in any delete state. A second count then
                 // restricts it to delFlag "0".
-                Long count = this.dictDao.count(Example.of(sysDict1));
+                Long count = this.dictDao.count(Example.of(example));
                 if (count > 0) {
-                    sysDict1.setDelFlag("0");
-                    count = this.dictDao.count(Example.of(sysDict1));
+                    example.setDelFlag("0");
+                    count = this.dictDao.count(Example.of(example));
                     if (count == 0) {
                         // Rows exist for the type but all are marked deleted, so they are restored
                         // rather than inserted again. Any live row makes this a duplicate.

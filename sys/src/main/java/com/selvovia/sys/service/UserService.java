@@ -71,7 +71,7 @@ public class UserService implements AuthenticationProvider {
         //用户的权限集合,角色也是一种权限
         SecurityUser securityUser = new SecurityUser(Long.parseLong(sysUser.getId()), sysUser.getLoginName(), sysUser.getPassword(), sysUser.getMobile(), sysUser.getEmail());
         //增加权限
-        securityUser.addAuthoritie("sys:user:view");
+        securityUser.addAuthority("sys:user:view");
         //更新用户登录时间
         sysUser.setUpdateDate(new Date());
         userDao.save(sysUser);

@@ -25,20 +25,20 @@ public class OfficeWeb {
 	public DataRet<List<SysOffice>> getOfficeTree(String parentId) {
 		Long userId = SecurityUtils.getUserId();
 
-		List<SysOffice> menuList = officeService.getOfficeTree(userId.toString(), parentId);
-		return new DataRet<>(menuList);
+		List<SysOffice> officeList = officeService.getOfficeTree(userId.toString(), parentId);
+		return new DataRet<>(officeList);
 	}
 
 	@GetMapping("list")
 	public DataRet<List<SysOffice>> getOfficeList() throws Exception {
 		Long userId = SecurityUtils.getUserId();
 
-		List<SysOffice> menuList = officeService.getOfficeList(userId.toString());
-		return new DataRet<>(menuList);
+		List<SysOffice> officeList = officeService.getOfficeList(userId.toString());
+		return new DataRet<>(officeList);
 	}
 
 	@PostMapping("save")
-	public DataRet<String> saveMenu(@RequestBody SysOffice office) throws Exception {
+	public DataRet<String> saveOffice(@RequestBody SysOffice office) throws Exception {
 		Long userId = SecurityUtils.getUserId();
 		officeService.save(office,userId);
 		return new DataRet<>("保存成功");
