@@ -51,9 +51,6 @@ public class CmsArticleService {
     @Autowired
     private CmsCategoryDao cmsCategoryDao;
 
-    @Autowired
-    private CmsArticleDataDao cmsArticleDataDao;
-
     /**
      * 获取分页数据
      *
@@ -151,10 +148,8 @@ public class CmsArticleService {
         if (cmsArticle.getStatus().equals("1")) {
             throw BaseException.error("文章发布中，请下架后再编辑");
         }
-        CmsArticle article;
-        Optional<CmsArticle> byId = articleDao.findById(cmsArticle.getId());
         // Optional.get() throws NoSuchElementException when the id does not exist.
-        article = byId.get();
+        CmsArticle article = articleDao.findById(cmsArticle.getId()).get();
         article.setUpdateBy(SecurityUtils.getUserId());
         article.setGmtModified(new Date());
         article.setWeightDate(cmsArticle.getWeightDate());
@@ -312,7 +307,7 @@ public class CmsArticleService {
             cmsArticle.setUpdateBy(userId);
             articleDao.save(cmsArticle);
             cmsArticleCategoryDao.deleteByArticleId(articleId);
-            cmsArticleDataDao.findById(articleId).ifPresent(cmsArticleDataDao::delete);
+            articleDataDao.findById(articleId).ifPresent(articleDataDao::delete);
         }
 
 
@@ -352,7 +347,6 @@ public class CmsArticleService {
             cmsLink.setUpdateBy(SecurityUtils.getUserId());
             cmsLink.setUpdateDate(new Date());
             cmsLink.setDelFlag("0");
-            cmsLink.setId(cmsLink.getId());
             linkDao.save(cmsLink);
         } else { //有id就是修改
             cmsLink.setUpdateBy(SecurityUtils.getUserId());

@@ -48,11 +48,10 @@ public class CmsFrontService {
 
 
     public CmsArticle getArticle(Long categoryId) {
-        CmsArticle cmsArticle = new CmsArticle();
         // The first article of the category is taken.
         Optional<CmsArticle> first = articleDao.getCategoryArticles(categoryId).stream().findFirst();
         if (first.isPresent()) {
-            cmsArticle = first.get();
+            CmsArticle cmsArticle = first.get();
             cmsArticle.setArticleData(articleDataDao.getOne(cmsArticle.getId()));
             return cmsArticle;
         } else {
@@ -63,8 +62,7 @@ public class CmsFrontService {
 
     public List<CmsArticle> queryArticleList(Long categoryId) {
         // The category's articles, sorted by the creation time (column gmt_create).
-        List<CmsArticle> cmsArticles = articleDao.getCategoryArticles(categoryId);
-        return cmsArticles;
+        return articleDao.getCategoryArticles(categoryId);
     }
 
 }

@@ -49,29 +49,25 @@ public class CmsSiteWeb {
     @GetMapping(value = "list")
     public PageRet<CmsSite> getSiteList(String key,
                                         Pageable pageable) {
-        PageRet<CmsSite> ret = siteService.querySiteList(key, pageable);
-        return ret;
+        return siteService.querySiteList(key, pageable);
     }
 
     //根据ID删除站点
     @PostMapping(value = "delete")
     public DataRet<String> delete(Long id) {
-        DataRet<String> ret = siteService.delete(id);
-        return ret;
+        return siteService.delete(id);
     }
 
     //保存站点信息
     @PostMapping(value = "save")
     public DataRet<CmsSite> saveSite(@RequestBody CmsSite cmsSite) {
-        DataRet<CmsSite> ret = siteService.save(cmsSite);
-        return ret;
+        return siteService.save(cmsSite);
     }
 
     //根据ID获取站点详情
     @GetMapping(value = "get")
     public DataRet<CmsSite> getSiteDetail(Long id) {
-        DataRet<CmsSite> ret =  siteService.get(id);
-        return ret;
+        return siteService.get(id);
     }
 
     @RequestMapping(value = "/ueditor",produces = "application/x-javascript",method = {RequestMethod.GET, RequestMethod.POST})

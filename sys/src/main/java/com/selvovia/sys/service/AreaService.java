@@ -26,11 +26,9 @@ public class AreaService {
     private AreaDao areaDao;
 
     public List<SysArea> getAreaList(String code) {
-        SysArea sysArea = new SysArea();
-        sysArea.setCode(code == null ? "1" : code);
         // A null code falls back to "1", so the lookup starts from the record with code "1". If no
         // row matches, sysArea is null and the next line throws.
-        sysArea = this.areaDao.findByCode(code == null ? "1" : code);
+        SysArea sysArea = this.areaDao.findByCode(code == null ? "1" : code);
         return this.areaDao.queryByParentId(sysArea.getId());
     }
 
@@ -136,7 +134,6 @@ public class AreaService {
             if (countytrHref.size() == 0) {
                 countytrHref = ee.children();
             }
-            countytrHref.first().html();
             String countyCode = countytrHref.first().html().replace("000000", "");
             String countyName = countytrHref.last().html().replace("<br>", "");
 

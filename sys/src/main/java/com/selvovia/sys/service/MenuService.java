@@ -180,8 +180,6 @@ public class MenuService {
         if ("1".equals(userId)) {
             menus = this.menuDao.findAllMenu(parentId);
         } else {
-            SysMenu sysMenu = new SysMenu();
-            sysMenu.setParentId(parentId);
             menus = this.menuDao.findByParentIdOrderBySort(userId, parentId);
         }
 

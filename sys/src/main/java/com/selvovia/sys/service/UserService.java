@@ -150,7 +150,6 @@ public class UserService implements AuthenticationProvider {
             sysUser.setCreateBy(userId.toString());
             sysUser.setCreateDate(new Date());
             sysUser.setUpdateBy(userId.toString());
-            sysUser.setLoginFlag("1");
             sysUser.setUpdateDate(new Date());
             sysUser.setDelFlag("0");
             userDao.save(sysUser);

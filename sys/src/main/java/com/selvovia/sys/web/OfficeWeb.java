@@ -25,16 +25,14 @@ public class OfficeWeb {
 	public DataRet<List<SysOffice>> getOfficeTree(String parentId) {
 		Long userId = SecurityUtils.getUserId();
 
-		List<SysOffice> officeList = officeService.getOfficeTree(userId.toString(), parentId);
-		return new DataRet<>(officeList);
+		return new DataRet<>(officeService.getOfficeTree(userId.toString(), parentId));
 	}
 
 	@GetMapping("list")
 	public DataRet<List<SysOffice>> getOfficeList() throws Exception {
 		Long userId = SecurityUtils.getUserId();
 
-		List<SysOffice> officeList = officeService.getOfficeList(userId.toString());
-		return new DataRet<>(officeList);
+		return new DataRet<>(officeService.getOfficeList(userId.toString()));
 	}
 
 	@PostMapping("save")

@@ -32,8 +32,7 @@ public class RoleWeb {
 	public PageRet<SysRole> getList(String roleType,String officeId,@RequestParam(defaultValue = "") String key,
 									@PageableDefault(page = 1) Pageable pageable) {
 		String userId = SecurityUtils.getUserId().toString();
-		PageRet<SysRole> users = roleService.getList(userId,roleType,officeId,key,pageable);
-		return users;
+		return roleService.getList(userId,roleType,officeId,key,pageable);
 	}
 	@PostMapping("save")
 	public DataRet<String> saveRole(@RequestBody SysRole role) throws Exception {
@@ -53,7 +52,6 @@ public class RoleWeb {
 	public DataRet<List<SysRole>> authUser(@PathVariable("userId") String userId, @RequestBody List<String> roleIds) {
 
 		Assert.notNull(userId,"用户ID不能为空");
-		List ret = roleService.authUser(userId, roleIds);
-		return new DataRet(ret);
+		return new DataRet<>(roleService.authUser(userId, roleIds));
 	}
 }

@@ -80,8 +80,7 @@ public class UserWeb {
 
 			log.info("=====fetch user token:[{}]",securityUser.getUsername());
 
-			UsernamePasswordAuthenticationToken authRequest =null;
-			authRequest = new UsernamePasswordAuthenticationToken(securityUser.getUsername(), securityUser.getPassword());
+			UsernamePasswordAuthenticationToken authRequest = new UsernamePasswordAuthenticationToken(securityUser.getUsername(), securityUser.getPassword());
 
 			Authentication authentication = userService.authenticate(authRequest);
 			SecurityContextHolder.getContext().setAuthentication(authentication);
@@ -89,7 +88,7 @@ public class UserWeb {
 			request.changeSessionId();
 			session.setAttribute("SPRING_SECURITY_CONTEXT", SecurityContextHolder.getContext());
 			SecurityUser user = (SecurityUser) authentication.getPrincipal();
-			DataRet dataRet = new DataRet(user);
+			DataRet<SecurityUser> dataRet = new DataRet<>(user);
 
 			dataRet.setToken(session.getId());
 			log.info("=====login user:[{}]",authentication.getName());
@@ -105,22 +104,21 @@ public class UserWeb {
 	@GetMapping("info")
 	public DataRet<UserInfo> getUser() {
 		String userId = SecurityUtils.getUserId().toString();
-		return new DataRet(userService.getUserInfo(userId));
+		return new DataRet<>(userService.getUserInfo(userId));
 	}
 
 	@ResponseBody
 	@GetMapping("menu")
 	public DataRet<List<SysMenu>> getUserMenu() {
 		Long userId = SecurityUtils.getUserId();
-		return new DataRet(userService.getUserMenu(userId.toString(),"0"));
+		return new DataRet<>(userService.getUserMenu(userId.toString(),"0"));
 	}
 
 	@ResponseBody
 	@GetMapping("list")
 	public PageRet<SysUser> getUserList(@RequestParam(defaultValue = "") String key,String officeId,Pageable pageable) {
 		Long userId = SecurityUtils.getUserId();
-		PageRet<SysUser> users = userService.getUserList(userId.toString(),key,officeId,pageable);
-		return users;
+		return userService.getUserList(userId.toString(),key,officeId,pageable);
 	}
 
 	@ResponseBody
@@ -136,8 +134,7 @@ public class UserWeb {
 	public DataRet<String> updateUser(@RequestBody SysUser sysUser) {
 
 		Long userId = SecurityUtils.getUserId();
-		String msg = userService.update(userId,sysUser);
-		return new DataRet(msg);
+		return new DataRet<>(userService.update(userId,sysUser));
 	}
 
 	@ResponseBody
