@@ -105,8 +105,8 @@ public class CmsSiteWeb {
         String filename = multipartFile.getOriginalFilename();
         DataRet<String> ret = new DataRet<>();
 
-        String s = ossService.upload(filename,multipartFile.getBytes());
-        ret.setBody(ALIYUNCS_COM+s);
+        String key = ossService.upload(filename,multipartFile.getBytes());
+        ret.setBody(ALIYUNCS_COM+key);
         return ret;
     }
 
